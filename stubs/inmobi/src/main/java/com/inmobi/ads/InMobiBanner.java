@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the InMobi SDK's banner view (not the real SDK). load answers on the main looper:
+ * loaded, or failed when the SDK was never initialised. A click on the view reports the click and
+ * the user leaving the app. Every call is logged under "InMobi".
+ */
+package com.inmobi.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+
+import com.inmobi.ads.listeners.BannerAdEventListener;
+import com.inmobi.sdk.InMobiSdk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class InMobiBanner extends View {
+
+    private static final String TAG = "InMobi";
+
+    private final long mPlacementId;
+    private BannerAdEventListener mListener;
+
+    public InMobiBanner(Context context, long placementId) {
+        super(context);
+        Log.i(TAG, "new InMobiBanner placementId=" + placementId);
+        mPlacementId = placementId;
+        setOnClickListener(v -> {
+            mListener.onAdClicked(this, new HashMap<>());
+            mListener.onUserLeftApplication(this);
+        });
+    }
+
+    public void setExtras(Map<String, String> extras) {
+        Log.i(TAG, "InMobiBanner " + mPlacementId + " setExtras " + extras);
+    }
+
+    public void setListener(BannerAdEventListener listener) {
+        mListener = listener;
+    }
+
+    public void setBannerSize(int widthDp, int heightDp) {
+        Log.i(TAG, "InMobiBanner " + mPlacementId + " setBannerSize " + widthDp + "x" + heightDp);
+    }
+
+    public void load() {
+        Log.i(TAG, "InMobiBanner " + mPlacementId + " load");
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (InMobiSdk.isInitialized()) {
+                mListener.onAdLoadSucceeded(this);
+            } else {
+                mListener.onAdLoadFailed(this, new InMobiAdRequestStatus("SDK not initialized"));
+            }
+        });
+    }
+}
