@@ -1,21 +1,14 @@
 package com.ironsource.adapters.inmobi;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.inmobi.ads.InMobiInterstitial;
+import com.ironsource.mediationsdk.HostSmash;
 import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IntegrationData;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.MediationHost;
-import com.ironsource.mediationsdk.logger.IronSourceError;
-import com.ironsource.mediationsdk.sdk.BannerSmashListener;
-import com.ironsource.mediationsdk.sdk.InterstitialSmashListener;
-import com.ironsource.mediationsdk.sdk.RewardedVideoSmashListener;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -37,56 +30,6 @@ public class InMobiAdapterExample {
 
     static final String ACCOUNT_ID = "4f8a9c2b1d3e4a5b8c7d6e5f4a3b2c1d";
 
-    /** The host's smash for one ad unit: records, and with echo on prints, each callback. */
-    public static class Smash implements RewardedVideoSmashListener, InterstitialSmashListener, BannerSmashListener {
-        static boolean echo;
-        final String name;
-        final List<String> events = new ArrayList<>();
-        View lastView;
-
-        Smash(String name) {
-            this.name = name;
-        }
-
-        void on(String event) {
-            events.add(event);
-            if (echo) {
-                System.out.println("host <- [" + name + "] " + event);
-            }
-        }
-
-        static String error(IronSourceError error) {
-            return error.getErrorCode() + " " + error.getErrorMessage();
-        }
-
-        public void onRewardedVideoAvailabilityChanged(boolean available) { on("availability " + available); }
-        public void onRewardedVideoAdShowFailed(IronSourceError error) { on("show failed " + error(error)); }
-        public void onRewardedVideoAdOpened() { on("opened"); }
-        public void onRewardedVideoAdRewarded() { on("rewarded"); }
-        public void onRewardedVideoAdClosed() { on("closed"); }
-        public void onRewardedVideoAdClicked() { on("clicked"); }
-        public void onInterstitialInitSuccess() { on("init success"); }
-        public void onInterstitialInitFailed(IronSourceError error) { on("init failed " + error(error)); }
-        public void onInterstitialAdReady() { on("ready"); }
-        public void onInterstitialAdLoadFailed(IronSourceError error) { on("load failed " + error(error)); }
-        public void onInterstitialAdOpened() { on("opened"); }
-        public void onInterstitialAdShowSucceeded() { on("show succeeded"); }
-        public void onInterstitialAdShowFailed(IronSourceError error) { on("show failed " + error(error)); }
-        public void onInterstitialAdClosed() { on("closed"); }
-        public void onInterstitialAdClicked() { on("clicked"); }
-        public void onBannerInitSuccess() { on("init success"); }
-        public void onBannerInitFailed(IronSourceError error) { on("init failed " + error(error)); }
-        public void onBannerAdLoadFailed(IronSourceError error) { on("load failed " + error(error)); }
-        public void onBannerAdClicked() { on("clicked"); }
-        public void onBannerAdLeftApplication() { on("left application"); }
-
-        public void onBannerAdLoaded(View view, FrameLayout.LayoutParams params) {
-            lastView = view;
-            on("loaded " + view.getClass().getSimpleName() + " " + params.width + "x" + params.height
-                    + "px gravity " + params.gravity);
-        }
-    }
-
     static JSONObject config(String accountId, String placementId) {
         try {
             return new JSONObject().put("accountId", accountId).put("placementId", placementId);
@@ -105,7 +48,7 @@ public class InMobiAdapterExample {
     @Test
     public void run() {
         ShadowLog.stream = System.out;
-        Smash.echo = true;
+        HostSmash.echo = true;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         InMobiAdapter adapter = InMobiAdapter.startAdapter("InMobi");
         IntegrationData data = InMobiAdapter.getIntegrationData(activity);
@@ -118,8 +61,8 @@ public class InMobiAdapterExample {
         adapter.setGender("female");
 
         step("rewarded video: init for two placements");
-        Smash rv1 = new Smash("rv 1471550843414");
-        Smash rv2 = new Smash("rv 1473189489298");
+        HostSmash rv1 = new HostSmash("rv 1471550843414");
+        HostSmash rv2 = new HostSmash("rv 1473189489298");
         adapter.initRewardedVideo(activity, "appKey", "user1", config(ACCOUNT_ID, "1471550843414"), rv1);
         adapter.initRewardedVideo(activity, "appKey", "user1", config(ACCOUNT_ID, "1473189489298"), rv2);
         step("consent after the SDK's init");
@@ -128,7 +71,7 @@ public class InMobiAdapterExample {
         adapter.showRewardedVideo(config(ACCOUNT_ID, "1471550843414"), rv1);
 
         step("interstitial: init");
-        Smash is = new Smash("is 1469137441636");
+        HostSmash is = new HostSmash("is 1469137441636");
         adapter.initInterstitial(activity, "appKey", "user1", config(ACCOUNT_ID, "1469137441636"), is);
         step("interstitial: load");
         adapter.loadInterstitial(config(ACCOUNT_ID, "1469137441636"), is);
@@ -136,7 +79,7 @@ public class InMobiAdapterExample {
         adapter.showInterstitial(config(ACCOUNT_ID, "1469137441636"), is);
 
         step("banner: init");
-        Smash bn = new Smash("banner 1468167327913");
+        HostSmash bn = new HostSmash("banner 1468167327913");
         adapter.initBanners(activity, "appKey", "user1", config(ACCOUNT_ID, "1468167327913"), bn);
         step("banner: load BANNER");
         adapter.loadBanner(new IronSourceBannerLayout(activity, ISBannerSize.BANNER), config(ACCOUNT_ID, "1468167327913"), bn);
@@ -148,9 +91,9 @@ public class InMobiAdapterExample {
         adapter.destroyBanner(config(ACCOUNT_ID, "1468167327913"));
 
         step("interstitial init with an empty account ID");
-        adapter.initInterstitial(activity, "appKey", "user1", config("", "1469137441636"), new Smash("is empty account"));
+        adapter.initInterstitial(activity, "appKey", "user1", config("", "1469137441636"), new HostSmash("is empty account"));
         step("banner init with a non-numeric placement ID");
-        adapter.initBanners(activity, "appKey", "user1", config(ACCOUNT_ID, "banner-top"), new Smash("banner non-numeric"));
+        adapter.initBanners(activity, "appKey", "user1", config(ACCOUNT_ID, "banner-top"), new HostSmash("banner non-numeric"));
         step("done");
     }
 }

@@ -10,8 +10,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.inmobi.sdk.InMobiSdk;
-import com.ironsource.adapters.inmobi.InMobiAdapterExample.Smash;
 import com.ironsource.mediationsdk.AbstractAdapter;
+import com.ironsource.mediationsdk.HostSmash;
 import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IntegrationData;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
@@ -34,7 +34,7 @@ public class InMobiAdapterTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final InMobiAdapter adapter = InMobiAdapter.startAdapter("InMobi");
-    private final Smash smash = new Smash("host");
+    private final HostSmash smash = new HostSmash("host");
     private final JSONObject placement = config(ACCOUNT_ID, "1471550843414");
 
     private static List<String> sdkCalls() {
