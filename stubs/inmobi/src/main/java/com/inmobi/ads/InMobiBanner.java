@@ -21,6 +21,23 @@ public class InMobiBanner extends View {
 
     private static final String TAG = "InMobi";
 
+    /** The callbacks of the older API; the stand-in hands on those it makes from its own. */
+    public interface BannerAdListener {
+        void onAdLoadSucceeded(InMobiBanner ad);
+
+        void onAdLoadFailed(InMobiBanner ad, InMobiAdRequestStatus status);
+
+        void onAdDisplayed(InMobiBanner ad);
+
+        void onAdDismissed(InMobiBanner ad);
+
+        void onAdInteraction(InMobiBanner ad, Map<Object, Object> params);
+
+        void onUserLeftApplication(InMobiBanner ad);
+
+        void onAdRewardActionCompleted(InMobiBanner ad, Map<Object, Object> rewards);
+    }
+
     private final long mPlacementId;
     private BannerAdEventListener mListener;
 
@@ -40,6 +57,15 @@ public class InMobiBanner extends View {
 
     public void setListener(BannerAdEventListener listener) {
         mListener = listener;
+    }
+
+    public void setListener(BannerAdListener listener) {
+        setListener(new BannerAdEventListener() {
+            public void onAdLoadSucceeded(InMobiBanner ad) { listener.onAdLoadSucceeded(ad); }
+            public void onAdLoadFailed(InMobiBanner ad, InMobiAdRequestStatus status) { listener.onAdLoadFailed(ad, status); }
+            public void onAdClicked(InMobiBanner ad, Map<Object, Object> params) { listener.onAdInteraction(ad, params); }
+            public void onUserLeftApplication(InMobiBanner ad) { listener.onUserLeftApplication(ad); }
+        });
     }
 
     public void setBannerSize(int widthDp, int heightDp) {

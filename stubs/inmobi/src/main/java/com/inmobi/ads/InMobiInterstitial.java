@@ -22,6 +22,29 @@ import java.util.Map;
 
 public class InMobiInterstitial {
 
+    /** The callbacks of the older API; the stand-in hands them on from its own. */
+    public interface InterstitialAdListener2 {
+        void onAdLoadSucceeded(InMobiInterstitial ad);
+
+        void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus status);
+
+        void onAdReceived(InMobiInterstitial ad);
+
+        void onAdWillDisplay(InMobiInterstitial ad);
+
+        void onAdDisplayed(InMobiInterstitial ad);
+
+        void onAdDisplayFailed(InMobiInterstitial ad);
+
+        void onAdInteraction(InMobiInterstitial ad, Map<Object, Object> params);
+
+        void onAdRewardActionCompleted(InMobiInterstitial ad, Map<Object, Object> rewards);
+
+        void onAdDismissed(InMobiInterstitial ad);
+
+        void onUserLeftApplication(InMobiInterstitial ad);
+    }
+
     public static final long AD_DURATION_MS = 15000;
     private static final String TAG = "InMobi";
 
@@ -36,6 +59,21 @@ public class InMobiInterstitial {
         mActivity = activity;
         mPlacementId = placementId;
         mListener = listener;
+    }
+
+    public InMobiInterstitial(Activity activity, long placementId, InterstitialAdListener2 listener) {
+        this(activity, placementId, new InterstitialAdEventListener() {
+            public void onAdLoadSucceeded(InMobiInterstitial ad) { listener.onAdLoadSucceeded(ad); }
+            public void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus status) { listener.onAdLoadFailed(ad, status); }
+            public void onAdReceived(InMobiInterstitial ad) { listener.onAdReceived(ad); }
+            public void onAdWillDisplay(InMobiInterstitial ad) { listener.onAdWillDisplay(ad); }
+            public void onAdDisplayed(InMobiInterstitial ad) { listener.onAdDisplayed(ad); }
+            public void onAdDisplayFailed(InMobiInterstitial ad) { listener.onAdDisplayFailed(ad); }
+            public void onAdClicked(InMobiInterstitial ad, Map<Object, Object> params) { listener.onAdInteraction(ad, params); }
+            public void onRewardsUnlocked(InMobiInterstitial ad, Map<Object, Object> rewards) { listener.onAdRewardActionCompleted(ad, rewards); }
+            public void onAdDismissed(InMobiInterstitial ad) { listener.onAdDismissed(ad); }
+            public void onUserLeftApplication(InMobiInterstitial ad) { listener.onUserLeftApplication(ad); }
+        });
     }
 
     public void setExtras(Map<String, String> extras) {
