@@ -1,7 +1,7 @@
 /*
  * Stand-in for the mediation SDK's adapter base class (not the real SDK): the provider name, the
  * host's debug setting, the smash lists and active smashes, the calls by which the host registers
- * a smash, and the ad-unit methods that the host calls on every adapter.
+ * a smash, the screen helpers, and the ad-unit methods that the host calls on every adapter.
  */
 package com.ironsource.mediationsdk;
 
@@ -40,6 +40,14 @@ public abstract class AbstractAdapter {
 
     public boolean isAdaptersDebugEnabled() {
         return Boolean.getBoolean(DEBUG_SETTING);
+    }
+
+    protected int getScreenWidthDp(Activity activity) {
+        return activity.getResources().getConfiguration().screenWidthDp;
+    }
+
+    protected boolean isLargeScreen(Activity activity) {
+        return AdapterUtils.isLargeScreen(activity);
     }
 
     public abstract String getVersion();
