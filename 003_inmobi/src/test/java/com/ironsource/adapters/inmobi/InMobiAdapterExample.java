@@ -81,6 +81,8 @@ public class InMobiAdapterExample {
         adapter.initBanners(activity, "appKey", "user1", bnConfig, bn);
         step("banner: load BANNER");
         adapter.loadBanner(new IronSourceBannerLayout(activity, IronSourceBannerLayout.Size.BANNER), bnConfig, bn);
+        step("banner: click");
+        bn.lastView.performClick();
         step("banner: load RECTANGLE");
         adapter.loadBanner(new IronSourceBannerLayout(activity, IronSourceBannerLayout.Size.RECTANGLE), bnConfig, bn);
         step("banner: reload");

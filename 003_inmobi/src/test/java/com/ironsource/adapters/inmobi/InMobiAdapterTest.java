@@ -3,12 +3,14 @@ package com.ironsource.adapters.inmobi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.inmobi.ads.InMobiInterstitial;
 import com.ironsource.mediationsdk.HostSmash;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.IronSourceBannerLayout.Size;
 import com.ironsource.mediationsdk.MediationHost;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -39,9 +41,9 @@ public class InMobiAdapterTest extends SmashListCases {
         banner.lastView.performClick();
         adapter.reloadBanner(placement);
         adapter.destroyBanner(placement);
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("clicked", "left application", "loaded no view no params",
-                "loaded InMobiBanner 300x250px bottom centred"), latest.events);
+        ShadowLooper.idleMainLooper(InMobiInterstitial.AD_DURATION_MS, TimeUnit.MILLISECONDS);
+        assertEquals(List.of("clicked", "screen presented", "left application", "loaded no view no params",
+                "loaded InMobiBanner 300x250px bottom centred", "screen dismissed"), latest.events);
         adapter.loadBanner(null, placement, banner);
         ShadowLooper.idleMainLooper();
         assertEquals(1, banner.events.size());

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the InMobi SDK's banner view (not the real SDK). load answers on the main looper:
- * loaded, or failed when the SDK was never initialised. A click on the view reports the click and
- * the user leaving the app. Every call is logged under "InMobi".
+ * loaded, or failed when the SDK was never initialised. A click on the view reports the click, the
+ * display of the ad's landing screen and the user leaving the app; the landing screen is dismissed
+ * InMobiInterstitial.AD_DURATION_MS later, on the main looper. Every call is logged under "InMobi".
  */
 package com.inmobi.ads;
 
@@ -47,7 +48,10 @@ public class InMobiBanner extends View {
         mPlacementId = placementId;
         setOnClickListener(v -> {
             mListener.onAdClicked(this, new HashMap<>());
+            mListener.onAdDisplayed(this);
             mListener.onUserLeftApplication(this);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> mListener.onAdDismissed(this),
+                    InMobiInterstitial.AD_DURATION_MS);
         });
     }
 
@@ -63,6 +67,8 @@ public class InMobiBanner extends View {
         setListener(new BannerAdEventListener() {
             public void onAdLoadSucceeded(InMobiBanner ad) { listener.onAdLoadSucceeded(ad); }
             public void onAdLoadFailed(InMobiBanner ad, InMobiAdRequestStatus status) { listener.onAdLoadFailed(ad, status); }
+            public void onAdDisplayed(InMobiBanner ad) { listener.onAdDisplayed(ad); }
+            public void onAdDismissed(InMobiBanner ad) { listener.onAdDismissed(ad); }
             public void onAdClicked(InMobiBanner ad, Map<Object, Object> params) { listener.onAdInteraction(ad, params); }
             public void onUserLeftApplication(InMobiBanner ad) { listener.onUserLeftApplication(ad); }
         });

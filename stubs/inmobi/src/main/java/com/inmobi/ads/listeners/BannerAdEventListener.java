@@ -20,6 +20,9 @@ public abstract class BannerAdEventListener {
     public void onAdDisplayed(InMobiBanner ad) {
     }
 
+    public void onAdDismissed(InMobiBanner ad) {
+    }
+
     public void onAdClicked(InMobiBanner ad, Map<Object, Object> params) {
     }
 
