@@ -438,7 +438,7 @@ public class InMobiAdapter extends AbstractAdapter {
         }
 
         if (TextUtils.isEmpty(config.optString(ACCOUNT_ID))) {
-            listener.onBannerInitFailed(ErrorBuilder.buildInitFailedError("Missing params", "Interstitial"));
+            listener.onBannerInitFailed(ErrorBuilder.buildInitFailedError("Missing params", "Banner"));
             return;
         }
 
@@ -516,13 +516,16 @@ public class InMobiAdapter extends AbstractAdapter {
         logAdapter("reloadBanner", placementId);
 
         // Nothing happens if loadBanner has not yet stored a banner for this placement or
-        // destroyBanner has removed it.
+        // destroyBanner has removed it, before this call or before the posted load runs.
         if (mPlacementToBnAd.containsKey(placementId)) {
             final Handler h = new Handler(Looper.getMainLooper());
             h.post(new Runnable() {
                 @Override
                 public void run() {
-                    mPlacementToBnAd.get(placementId).load();
+                    InMobiBanner inMobiBanner = mPlacementToBnAd.get(placementId);
+                    if (inMobiBanner != null) {
+                        inMobiBanner.load();
+                    }
                 }
             });
         }

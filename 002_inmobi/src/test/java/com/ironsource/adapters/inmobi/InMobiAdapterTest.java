@@ -103,6 +103,7 @@ public class InMobiAdapterTest {
         smash.lastView.performClick();
         adapter.reloadBanner(placement);
         ShadowLooper.idleMainLooper();
+        adapter.reloadBanner(placement);
         adapter.destroyBanner(placement);
         adapter.reloadBanner(placement);
         ShadowLooper.idleMainLooper();
@@ -185,7 +186,7 @@ public class InMobiAdapterTest {
         String invalid = "availability false,init failed 1002 Interstitial Init Fail - Invalid placement Id,"
                 + "init failed 505 placementId value must be numeric,";
         assertEquals(invalid + invalid + invalid + "availability false,init failed 1002 Interstitial Init Fail -  Empty account ID,"
-                + "init failed 1002 Interstitial Init Fail - Missing params", String.join(",", smash.events));
+                + "init failed 1002 Banner Init Fail - Missing params", String.join(",", smash.events));
         assertTrue(sdkCalls().isEmpty());
     }
 
