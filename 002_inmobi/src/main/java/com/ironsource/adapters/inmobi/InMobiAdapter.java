@@ -366,7 +366,7 @@ public class InMobiAdapter extends AbstractAdapter {
     @Override
     public synchronized void loadInterstitial(JSONObject config, InterstitialSmashListener listener) {
         Long placementId = config.optLong(PLACEMENT_ID);
-        InMobiInterstitial inMobiInterstitial = mPlacementToIsAd.get(placementId);
+        final InMobiInterstitial inMobiInterstitial = mPlacementToIsAd.get(placementId);
         // Also reached when loadInterstitial comes before the posted init runnable has stored the
         // ad.
         if (inMobiInterstitial == null) {
@@ -374,14 +374,13 @@ public class InMobiAdapter extends AbstractAdapter {
             listener.onInterstitialAdLoadFailed(ErrorBuilder.buildLoadFailedError("null InMobi ad"));
             return;
         }
-        final InMobiInterstitial inMobiInterstitial_final = inMobiInterstitial;
         Handler h = new Handler(Looper.getMainLooper());
         // Load is posted to the main thread, so the result arrives only through
         // InMobiInterstitialListener.
         h.post(new Runnable() {
             @Override
             public void run() {
-                inMobiInterstitial_final.load();
+                inMobiInterstitial.load();
             }
         });
     }

@@ -180,8 +180,6 @@ import org.json.JSONObject;
 
   @Override public void initRewardedVideo(final Activity activity, String appKey, String userId,
       final JSONObject config, RewardedVideoSmashListener listener) {
-    final JSONObject configCopy = config;
-
     // A missing or empty accountId or placementId is reported only to the calling listener. A zero
     // placement ID is reported to every registered smash.
     if (TextUtils.isEmpty(config.optString(ACCOUNT_ID)) || TextUtils.isEmpty(
@@ -202,8 +200,8 @@ import org.json.JSONObject;
     }
     // The interstitial placement ID is passed as 0 and ignored, because init only reads the ID
     // matching the type.
-    init(activity, "Rewarded Video", configCopy.optString(ACCOUNT_ID),
-        configCopy.optLong(PLACEMENT_ID), 0);
+    init(activity, "Rewarded Video", config.optString(ACCOUNT_ID),
+        config.optLong(PLACEMENT_ID), 0);
   }
 
   // Nothing to fetch: loading starts at init and again after each dismissal.
@@ -243,8 +241,6 @@ import org.json.JSONObject;
   @Override
   public void initInterstitial(final Activity activity, String appKey, String userId,
       final JSONObject config, InterstitialSmashListener listener) {
-    final JSONObject configCopy = config;
-
     if (TextUtils.isEmpty(config.optString(ACCOUNT_ID)) || TextUtils.isEmpty(
         config.optString(PLACEMENT_ID))) {
       if (listener != null) {
@@ -262,8 +258,8 @@ import org.json.JSONObject;
       }
       return;
     }
-    init(activity, "Interstitial", configCopy.optString(ACCOUNT_ID), 0,
-        configCopy.optLong(PLACEMENT_ID));
+    init(activity, "Interstitial", config.optString(ACCOUNT_ID), 0,
+        config.optLong(PLACEMENT_ID));
   }
 
   @Override
@@ -308,7 +304,6 @@ import org.json.JSONObject;
 
   @Override public void initBanners(final Activity activity, String appKey, String userId,
       final JSONObject config, BannerSmashListener listener) {
-    final JSONObject configCopy = config;
     // Validate placementId is valid(not 0)
     if (config.optLong(PLACEMENT_ID) == 0) {
       for (BannerSmashListener smash : mAllBannerSmashes) {
@@ -320,7 +315,7 @@ import org.json.JSONObject;
     }
 
     // Only the SDK init is needed here. The banner placement ID is read again in createBanner.
-    init(activity, "Banner", configCopy.optString(ACCOUNT_ID), 0, 0);
+    init(activity, "Banner", config.optString(ACCOUNT_ID), 0, 0);
   }
 
   private InMobiBanner createBanner(Activity activity, JSONObject config,
@@ -387,7 +382,7 @@ import org.json.JSONObject;
   }
 
   @Override public void loadBanner(final IronSourceBannerLayout banner, final JSONObject config,
-                                   BannerSmashListener listener) {
+                                   final BannerSmashListener listener) {
     // Without a listener or layout there is nobody to report to, so the request is dropped with
     // only a log entry.
     if (listener == null) {
@@ -405,7 +400,6 @@ import org.json.JSONObject;
 
     //Create Handler
     Handler handler = new Handler(Looper.getMainLooper());
-    final BannerSmashListener bannerListener = listener;
 
     // Run on UI thread
     handler.post(new Runnable() {
@@ -448,7 +442,7 @@ import org.json.JSONObject;
             default:
               // An unknown size description is reported to this call's listener, and no InMobi
               // banner is created.
-              bannerListener.onBannerAdLoadFailed(ErrorBuilder.unsupportedBannerSize("InMobi"));
+              listener.onBannerAdLoadFailed(ErrorBuilder.unsupportedBannerSize("InMobi"));
               return;
           }
 
