@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * serves both rewarded video and interstitial, and each callback tells them apart by comparing the
  * instance with mInMobiRewardedVideo or mInMobiInterstitial.
  */
-@SuppressWarnings({"serial", "BooleanParameter"}) public class InMobiAdapter extends AbstractAdapter
+public class InMobiAdapter extends AbstractAdapter
     implements InMobiInterstitial.InterstitialAdListener2 {
 
   private static final String VERSION = "4.3.0";
@@ -448,9 +448,9 @@ import org.json.JSONObject;
 
           // The layout params get the values from AdapterUtils.dpToPixels, while setBannerSize
           // below gets the unconverted size values.
-          int dpWidth = AdapterUtils.dpToPixels(activity, bannerWidth);
-          int dpHeight = AdapterUtils.dpToPixels(activity, bannerHeight);
-          FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dpWidth, dpHeight);
+          int widthPx = AdapterUtils.dpToPixels(activity, bannerWidth);
+          int heightPx = AdapterUtils.dpToPixels(activity, bannerHeight);
+          FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(widthPx, heightPx);
           layoutParams.gravity = Gravity.CENTER;
           // Replacing mInMobiBanner drops the reference to the previous banner. Its listener still
           // points at mActiveBannerSmash.
