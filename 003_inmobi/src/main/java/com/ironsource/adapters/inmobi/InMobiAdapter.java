@@ -146,7 +146,7 @@ public class InMobiAdapter extends AbstractAdapter implements InMobiInterstitial
                             // newer adapter tools provide isAdaptersDebugEnabled
                             isDebugEnabled = isAdaptersDebugEnabled();
                         }
-                        catch (java.lang.NoSuchMethodError e)
+                        catch (NoSuchMethodError e)
                         {
                             // For old tools keep disable mode
                             isDebugEnabled = false;
@@ -214,7 +214,7 @@ public class InMobiAdapter extends AbstractAdapter implements InMobiInterstitial
 
         // optLong gives 0 when placementId is missing or is not a number, so a non-numeric id ends
         // here. Every rewarded video smash is told the ad is unavailable, not just the caller.
-        if (adConfig.optLong("placementId") == 0) {
+        if (adConfig.optLong(PLACEMENT_ID) == 0) {
             for (RewardedVideoSmashListener smash : mAllRewardedVideoSmashes) {
                 if (smash != null) {
                     smash.onRewardedVideoAvailabilityChanged(false);
@@ -279,7 +279,7 @@ public class InMobiAdapter extends AbstractAdapter implements InMobiInterstitial
         }
 
         // A non-numeric placementId reads as 0, and all interstitial smashes get error 505.
-        if (adConfig.optLong("placementId") == 0) {
+        if (adConfig.optLong(PLACEMENT_ID) == 0) {
             for (InterstitialSmashListener smash : mAllInterstitialSmashes) {
                 if (smash != null) {
                     smash.onInterstitialInitFailed(new IronSourceError(
@@ -345,7 +345,7 @@ public class InMobiAdapter extends AbstractAdapter implements InMobiInterstitial
                             JSONObject adConfig, final BannerSmashListener listener) {
         // Banner init checks only for a numeric placementId. The placement is read again from
         // adConfig in each loadBanner.
-        if (adConfig.optLong("placementId") == 0) {
+        if (adConfig.optLong(PLACEMENT_ID) == 0) {
             for (BannerSmashListener smash : mAllBannerSmashes) {
                 if (smash != null) {
                     smash.onBannerInitFailed(new IronSourceError(
