@@ -42,7 +42,7 @@ public class InmobiVideoSdkAdapter extends AdsMogoAdapter {
 		L.v("AdsMOGO SDK", "inmobi video handle");
 		// The host is weakly held, so it is fetched again on each call; if the host, activity or
 		// config center is gone, this returns without sending any result.
-		adsMogoConfigInterface = (AdsMogoConfigInterface) adsMogoConfigInterfaceReference
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference
 				.get();
 		if (adsMogoConfigInterface == null) {
 			return;
@@ -123,7 +123,7 @@ public class InmobiVideoSdkAdapter extends AdsMogoAdapter {
 		public void onLeaveApplication(IMInterstitial adInterstitial) {
 			L.i("AdsMOGO SDK", "InMobi video SDK-> onLeaveApplication, adInterstitial: "+adInterstitial);
 			// The core is weakly held, so the click is counted only while it still exists.
-			AdsMogoInterstitialCore core = (AdsMogoInterstitialCore) adsMogoInterstitialCoreReference.get();
+			AdsMogoInterstitialCore core = adsMogoInterstitialCoreReference.get();
 			if(core!=null){
 				core.countClick(getRation());
 			}

@@ -39,7 +39,7 @@ public class InmobiAdapter extends AdsMogoNativeAdapter {
 		// is gone.
 		ads.setAdn(reqAD);
 		// With no activity, no timer is started and no result is sent.
-		activity = (Activity) weakReference.get();
+		activity = weakReference.get();
 		if (activity == null) {
 			L.e("AdsMOGO SDK", "activity is null!");
 			return;
